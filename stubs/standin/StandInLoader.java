@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,7 +74,7 @@ public class StandInLoader extends ClassLoader {
 
     private void start() throws IOException, ReflectiveOperationException, URISyntaxException {
         MixinBootstrap.init();
-        Map<String, Path> mods = new java.util.LinkedHashMap<>();
+        Map<String, Path> mods = new LinkedHashMap<>();
         for (URL toml : Collections.list(getParent().getResources("META-INF/mods.toml"))) {
             Matcher modId = MOD_ID.matcher(new String(read(toml)));
             if (!toml.getProtocol().equals("file") || !modId.find()) continue;
