@@ -76,8 +76,9 @@ public class StandInLoader extends ClassLoader {
         MixinBootstrap.init();
         Map<String, Path> mods = new LinkedHashMap<>();
         for (URL toml : Collections.list(getParent().getResources("META-INF/mods.toml"))) {
+            if (!toml.getProtocol().equals("file")) continue;
             Matcher modId = MOD_ID.matcher(new String(read(toml)));
-            if (!toml.getProtocol().equals("file") || !modId.find()) continue;
+            if (!modId.find()) continue;
             mods.put(modId.group(1), Path.of(toml.toURI()).getParent().getParent());
             Mixins.addConfiguration(modId.group(1) + ".mixins.json");
         }
