@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity, with Forge's knockback and effect hooks.
+// Stand-in for Minecraft's LivingEntity, with Forge's knockback, effect and death hooks.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -61,7 +62,9 @@ public abstract class LivingEntity extends Entity {
         m_5496_(new SoundEvent("entity.generic.hurt"), getSoundVolume(), m_6100_());
     }
 
+    /** Posts LivingDeathEvent and does nothing more when a listener cancels it. */
     public void m_6667_(DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
         Entity killer = source.m_7639_();
         if (killer != null && m_9236_() instanceof ServerLevel level) killer.killedEntity(level, this);

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 /**
@@ -222,16 +221,10 @@ public class EntityDamageHandler {
 
     // 触发死亡序列，如果实体死亡则执行相关操作
     private void triggerDeathSequence(DamageSource source) {
-        // 如果未禁用伤害效果，则发布死亡事件
-        if (!disableEffects) {
-            LivingDeathEvent deathEvent = new LivingDeathEvent(entity, source);
-            MinecraftForge.EVENT_BUS.post(deathEvent);
-        }
-
         executeVanillaDeathLogic(source); // 执行实体的死亡逻辑
 
         // 如果标记了特殊处理，则设置实体生命值为0
-        if (specialHandling) {
+        if (specialHandling && ((LivingEntityAccessorMixin) entity).isDead()) {
             EntityHealthUtil.setEntityHealth(entity, 0.0F);
         }
     }
@@ -246,7 +239,9 @@ public class EntityDamageHandler {
         }
 
         // 执行实体的死亡逻辑
+        // m_6667_ posts the LivingDeathEvent and does not mark the entity dead when it is cancelled.
         entity.m_6667_(source);
+        if (!((LivingEntityAccessorMixin) entity).isDead()) return;
         entity.m_20124_(Pose.DYING);
 
         // 播放相关游戏事件和更新动画
@@ -268,8 +263,8 @@ public class EntityDamageHandler {
 
     // 静态方法，强制对实体施加伤害，不触发效果
     public static void forceHurt(LivingEntity entity, DamageSource source, float amount) {
-        // Skips every Forge event, knockback, sounds and game events. The damage, stats and
-        // criteria triggers still apply.
+        // Skips every Forge event but the death event that m_6667_ posts, knockback, sounds and
+        // game events. The damage, stats and criteria triggers still apply.
         new EntityDamageHandler(entity).disableEffects(true).processDamage(source, amount);
     }
 }

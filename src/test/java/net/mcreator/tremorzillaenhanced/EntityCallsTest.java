@@ -1,6 +1,7 @@
 package net.mcreator.tremorzillaenhanced;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,8 +37,9 @@ import org.junit.jupiter.api.Test;
 
 public class EntityCallsTest {
     private static final List<Event> POSTED = new ArrayList<>();
-    /** The entity that the death listener gives 5 health back. */
+    /** The entity that the death listener gives 5 health back, cancelling its death when cancelDeath is set. */
     private static LivingEntity revived;
+    private static boolean cancelDeath;
 
     private final ServerLevel level = new ServerLevel();
     private final Wolf wolf = new Wolf(level);
@@ -65,6 +67,7 @@ public class EntityCallsTest {
     EntityCallsTest() {
         POSTED.clear();
         revived = null;
+        cancelDeath = false;
         player.setPos(2, 0, 0);
     }
 
@@ -82,7 +85,10 @@ public class EntityCallsTest {
     @SubscribeEvent
     public static void onDeath(LivingDeathEvent event) {
         POSTED.add(event);
-        if (event.getEntity() == revived) revived.m_21153_(5);
+        if (event.getEntity() == revived) {
+            revived.m_21153_(5);
+            event.setCanceled(cancelDeath);
+        }
     }
 
     private List<Class<?>> postedTypes() {
@@ -146,6 +152,17 @@ public class EntityCallsTest {
         revived = other;
         EntityDamageHandler.safeHurt(other, new DamageSource(null), 30);
         assertEquals(5, EntityHealthUtil.getEntityHealth(other));
+    }
+
+    @Test
+    void aCancelledDeathIsNotCarriedOut() {
+        revived = wolf;
+        cancelDeath = true;
+        EntityDamageHandler.specialHurt(wolf, new DamageSource(null), 30);
+        assertEquals(5, EntityHealthUtil.getEntityHealth(wolf));
+        assertFalse(((LivingEntityAccessorMixin) wolf).isDead());
+        assertEquals(Pose.STANDING, wolf.pose);
+        assertFalse(level.events.contains("entity_event 3"));
     }
 
     @Test

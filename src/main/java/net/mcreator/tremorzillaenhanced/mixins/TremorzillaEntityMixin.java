@@ -147,8 +147,8 @@ public abstract class TremorzillaEntityMixin {
 		Entity self = (Entity)(Object) this;
 
 		if (self instanceof ITremorzillaAccessor tremorzilla) {
-			// No floor is applied outside the critical state.
-			if (!tremorzilla.isCritical()) return;
+			// No floor is applied unless critical with a negative critical value, as in every other hook.
+			if (!tremorzilla.isCritical() || tremorzilla.retrieveCriticalValue() >= 0) return;
 
 			// 临界状态逻辑
 			if (self instanceof LivingEntity living) {
