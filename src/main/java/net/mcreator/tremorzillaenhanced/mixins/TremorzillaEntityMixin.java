@@ -46,7 +46,7 @@ public abstract class TremorzillaEntityMixin {
 	 * normally.
 	 */
 	@Inject(method = "kill", at = @At("HEAD"), cancellable = true)
-	private void preventkill(CallbackInfo ci) {
+	private void preventKill(CallbackInfo ci) {
 		Entity self = (Entity)(Object) this;
 		if (self instanceof ITremorzillaAccessor tremorzilla) {
 			if (tremorzilla.isCritical() && tremorzilla.retrieveCriticalValue() < 0) {
@@ -56,7 +56,7 @@ public abstract class TremorzillaEntityMixin {
 	}
 
 	@Inject(method = "killedEntity" ,at = @At("HEAD"), cancellable = true)
-	private void preventkilled(ServerLevel pServerLevel, LivingEntity pEntity, CallbackInfoReturnable<Boolean> cir){
+	private void preventKilled(ServerLevel pServerLevel, LivingEntity pEntity, CallbackInfoReturnable<Boolean> cir){
 		Entity self = (Entity)(Object) this;
 		if (self instanceof ITremorzillaAccessor tremorzilla) {
 			if (tremorzilla.isCritical() && tremorzilla.retrieveCriticalValue() < 0) {
@@ -89,7 +89,7 @@ public abstract class TremorzillaEntityMixin {
 
 
 	@Inject(method = "setRemoved", at = @At("HEAD"), cancellable = true)
-	private void preventsetremoved(CallbackInfo ci) {
+	private void preventSetRemoved(CallbackInfo ci) {
 		Entity self = (Entity)(Object)this;
 
 		// 仅拦截 Tremorzilla 的移除
@@ -118,7 +118,7 @@ public abstract class TremorzillaEntityMixin {
 	 * Blocks id and UUID changes while guarded, so the entity keeps its identity.
 	 */
 	@Inject(method = "setId", at = @At("HEAD"), cancellable = true)
-	private void id(CallbackInfo ci) {
+	private void preventSetId(CallbackInfo ci) {
 		Entity self = (Entity)(Object) this;
 		if (self instanceof ITremorzillaAccessor tremorzilla) {
 			if (tremorzilla.isCritical() && tremorzilla.retrieveCriticalValue() < 0) {
@@ -128,7 +128,7 @@ public abstract class TremorzillaEntityMixin {
 	}
 
 	@Inject(method = "setUUID", at = @At("HEAD"), cancellable = true)
-	private void uuid(CallbackInfo ci) {
+	private void preventSetUUID(CallbackInfo ci) {
 		Entity self = (Entity)(Object) this;
 		if (self instanceof ITremorzillaAccessor tremorzilla) {
 			if (tremorzilla.isCritical() && tremorzilla.retrieveCriticalValue() < 0) {
@@ -140,8 +140,8 @@ public abstract class TremorzillaEntityMixin {
 	@Inject(method = "tick", at = @At("HEAD"))
 	private void onTick(CallbackInfo ci) {
 		// 包装关卡回调, 以便拦截移除通知
-		if (this.levelCallback != EntityInLevelCallback.f_156799_ && !(this.levelCallback instanceof TremorzillaEntityMixin.TremorzillaCallbackWrapper)) {
-			this.levelCallback = new TremorzillaEntityMixin.TremorzillaCallbackWrapper(this.levelCallback, (Entity) (Object) this);
+		if (this.levelCallback != EntityInLevelCallback.f_156799_ && !(this.levelCallback instanceof TremorzillaCallbackWrapper)) {
+			this.levelCallback = new TremorzillaCallbackWrapper(this.levelCallback, (Entity) (Object) this);
 		}
 
 		Entity self = (Entity)(Object) this;
@@ -155,12 +155,12 @@ public abstract class TremorzillaEntityMixin {
 				// abs turns the critical value into a positive floor. For example, -50 gives a
 				// floor of 50, so a reading of 30 from m_21223_ is raised to 50. At 50 or above
 				// nothing changes.
-				float tremHealth = Math.abs(tremorzilla.retrieveCriticalValue());
+				float healthFloor = Math.abs(tremorzilla.retrieveCriticalValue());
 				float livingHealth = living.m_21223_();
 
-				if (livingHealth < tremHealth) {
+				if (livingHealth < healthFloor) {
 					tremorzilla.refreshInvulnerability();
-					living.m_21153_(tremHealth);
+					living.m_21153_(healthFloor);
 				}
 			}
 		}
