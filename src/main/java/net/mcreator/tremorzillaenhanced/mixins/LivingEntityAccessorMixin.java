@@ -32,13 +32,13 @@ public interface LivingEntityAccessorMixin {
 	float getLastHurt();
 
 	@Accessor("lastHurt")
-	void setLastHurt(float i);
+	void setLastHurt(float amount);
 
 	@Accessor("noActionTime")
-	void setNoActionTime(int i);
+	void setNoActionTime(int time);
 
 	@Accessor("lastHurtByPlayerTime")
-	void setLastHurtByPlayerTime(int i);
+	void setLastHurtByPlayerTime(int time);
 
 	@Accessor("lastHurtByPlayer")
 	void setLastHurtByPlayer(Player player);
@@ -47,13 +47,13 @@ public interface LivingEntityAccessorMixin {
 	void setLastDamageSource(DamageSource source);
 
 	@Accessor("lastDamageStamp")
-	void setLastDamageStamp(long i);
+	void setLastDamageStamp(long stamp);
 
 	@Accessor("dead")
 	boolean isDead();
 
 	@Accessor("dead")
-	void setDead(boolean flag);
+	void setDead(boolean dead);
 
 	@Accessor("deathScore")
 	int getDeathScore();
