@@ -90,9 +90,6 @@ public class EntityHealthUtil {
         typedItem.m_135397_(value);
     }
 
-    // 数据健康ID访问器
-    private final static EntityDataAccessor<Float> DATA_HEALTH_ID = LivingEntityAccessorMixin.HEALTH();
-
     /**
      * 后备方法，用于设置实体生命值
      *
@@ -102,7 +99,7 @@ public class EntityHealthUtil {
     private static void fallbackSetHealth(LivingEntity entity, float health) {
         try {
             SynchedEntityData entityData = entity.m_20088_();
-            entityData.m_135381_(DATA_HEALTH_ID, health);
+            entityData.m_135381_(VANILLA_HEALTH_ACCESSOR, health);
         } catch (Exception e) {
             System.err.println("Fallback health set failed for " + entity + ": " + e);
         }
