@@ -1,9 +1,5 @@
 package net.mcreator.tremorzillaenhanced;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.mcreator.tremorzillaenhanced.mixins.EntityAccessorMixin;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -11,8 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
 
 public class OnRemove {
-    private static final Map<UUID, Entity> targets = new HashMap<>();
-
     /**
      * 强制终止一个非玩家实体的生命周期。
      *
